@@ -10,6 +10,7 @@ import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 
+import uk.cynolin.API.Titles;
 import uk.cynolin.configs.FileManager;
 
 /**
