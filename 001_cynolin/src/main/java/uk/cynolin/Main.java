@@ -401,7 +401,7 @@ public class Main extends JavaPlugin implements Listener{
                     
                     
                     } else if (args[0].equalsIgnoreCase("quit")) {
-                    if (player.hasPermission("")) {
+                    if (player.hasPermission("pk.user")) {
                     if (players.containsKey(player.getName())) {
                     players.remove(player.getName());
                     // The return location is read before its entry is removed on the next line.

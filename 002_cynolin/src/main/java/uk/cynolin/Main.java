@@ -192,12 +192,11 @@ public class Main extends JavaPlugin implements Listener {
                 }
                 if (tpcmd.equalsIgnoreCase("reload")) {
                     if (player.hasPermission("pk.admin") || player.hasPermission("pk.*")) {
-                        // Reloads arenas from the configuration held in memory, before
-                        // reloadConfig re-reads the file.
-                        arenas = (ArrayList<String>) this.getConfig().getStringList("arenas");
                         FileManager.getInstance().getMainConfig();
                         player.sendMessage(String.valueOf(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§")) + FileManager.getInstance().getMainConfig().getString("cynolin.reload.chat").replace("&", "§"));
                         this.reloadConfig();
+                        // Reloads arenas from the configuration reloadConfig has just re-read.
+                        arenas = (ArrayList<String>) this.getConfig().getStringList("arenas");
                     } else {
                         player.sendMessage(String.valueOf(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§")) + FileManager.getInstance().getMainConfig().getString("cynolin.No Permission").replace("&", "§"));
                     }
@@ -232,7 +231,10 @@ public class Main extends JavaPlugin implements Listener {
                 if (tpcmd.equalsIgnoreCase("remove")) {
                     if (player.hasPermission("pk.create") || player.hasPermission("pk.*")) {
                         if(args.length == 2) {
-                        player.sendMessage(String.valueOf(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§")) + this.red + "This feature is not yet implemented!");
+                        arenas.remove(args[1]);
+                        this.getConfig().set("arenas", arenas);
+                        this.saveConfig();
+                        player.sendMessage(String.valueOf(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§")) + this.green + "The parkour map has been removed!");
                         } else {
                             player.sendMessage(String.valueOf(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§")) + this.red + "Missing argument! Correct usage /pk remove {MapName}");
                         }
