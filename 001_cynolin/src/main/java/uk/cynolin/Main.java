@@ -88,6 +88,7 @@ public class Main extends JavaPlugin implements Listener{
     public static Economy econ = null;
 
     public void onEnable() {
+	instance = this;
 	getServer().getPluginManager().registerEvents(this, this);
 	
 	// FileManager must be set up before the Vault check, because that check reads the main config.
@@ -302,10 +303,10 @@ public class Main extends JavaPlugin implements Listener{
                     if (!player.hasPermission("pk.create") && !player.hasPermission("pk.*")) {
                     player.sendMessage(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§") + FileManager.getInstance().getMainConfig().getString("cynolin.No Permission"));			
                     } else {
-                    if (args.length == 3){
+                    if (args.length == 3 && args[2].matches("-?\\d{1,9}")){
                     // Stored as arenasdata.<arena>.resetlvl, for example /pk setlvl jump 40 sets
-                    // arenasdata.jump.resetlvl to 40. A non-numeric level makes parseInt throw
-                    // NumberFormatException out of the command.
+                    // arenasdata.jump.resetlvl to 40. A non-numeric level gets the missing
+                    // argument reply.
                     this.getConfig().set("arenasdata." + args[1] + ".resetlvl",Integer.parseInt(args[2]));
                     this.saveConfig();
                     player.sendMessage(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§") + green +" Done. Please reload config as soon as you are done.");
@@ -352,17 +353,17 @@ public class Main extends JavaPlugin implements Listener{
                     if(arenas.contains(args[1]))
                     {
                     if (!players.containsKey(player.getName())) {
-                    // This local start shadows the static field, which is left untouched. The
-                    // arena needs setstart to have been run first: a missing x, y or z is null,
-                    // and casting null to double throws NullPointerException.
-                    Location start = new Location(Bukkit.getServer().getWorld((String)this.getConfig().get("arenasdata." + args[1] + ".world")), (double)this.getConfig().get("arenasdata." + args[1] + ".x"),(double)this.getConfig().get("arenasdata." + args[1] + ".y"),(double)this.getConfig().get("arenasdata." + args[1] + ".z"));
+                    // This local start shadows the static field, which is left untouched. An
+                    // arena with no setstart starts at 0,0,0 in the player's world, as getDouble
+                    // falls back to 0 for a missing key.
+                    Location start = new Location(Bukkit.getServer().getWorld(this.getConfig().getString("arenasdata." + args[1] + ".world", player.getLocation().getWorld().getName())), this.getConfig().getDouble("arenasdata." + args[1] + ".x"),this.getConfig().getDouble("arenasdata." + args[1] + ".y"),this.getConfig().getDouble("arenasdata." + args[1] + ".z"));
                     // This has to be recorded before the teleport below, or quit would return the
                     // player to the arena start instead of where they came from.
                     playertp.put(player.getName(), player.getLocation());
                     playerstart.put(player.getName(), start);
-                    // This needs setlvl to have been run for the arena, since a missing resetlvl
-                    // is null and the int cast throws NullPointerException.
-                    playerlvl.put(player.getName(), (int)this.getConfig().get("arenasdata." + args[1] + ".resetlvl"));
+                    // An arena with no setlvl gets reset level 0, as getInt falls back to 0 for a
+                    // missing key.
+                    playerlvl.put(player.getName(), this.getConfig().getInt("arenasdata." + args[1] + ".resetlvl"));
                     // The player becomes "in game" only after all the per-player data above is
                     // stored.
                     players.put(player.getName(), args[1]);

@@ -47,6 +47,11 @@ abstract class BothEditionsJobs {
     }
 
     @Test
+    void joinAnArenaWithNoStartOrLevelStartsAtTheOriginOfThePlayersWorld() throws Exception {
+        assertPrinted(Console.arena("admin /pk create cave", "alice /pk join cave"), "[alice] teleported to world 0.0 0.0 0.0");
+    }
+
+    @Test
     void effectBlocksGiveOneEffectAtATime() throws Exception {
         String out = Console.arena("alice /pk join tower", "setblock 1 69 0 170", "setblock 2 69 0 49", "setblock 3 69 0 47",
                 "setblock 4 69 0 19", "alice move 1 70 0", "alice move 2 70 0", "alice move 3 70 0", "alice move 4 70 0");

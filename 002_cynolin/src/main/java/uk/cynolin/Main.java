@@ -81,7 +81,7 @@ public class Main extends JavaPlugin implements Listener {
 
     @Override
     public void onEnable() {
-
+        instance = this;
         getServer().getPluginManager().registerEvents(this, this);
         FileManager.getInstance().setup(this);
         new PlayerListener(this);
@@ -245,8 +245,8 @@ public class Main extends JavaPlugin implements Listener {
                 }
                 if (tpcmd.equalsIgnoreCase("setlvl")) {
                     if (player.hasPermission("pk.create") || player.hasPermission("pk.*")) {
-                        if(args.length == 3) {
-                        // A Y-level that is not an integer makes parseInt throw. The arena name is
+                        if(args.length == 3 && args[2].matches("-?\\d{1,9}")) {
+                        // A Y-level that is not an integer gets the usage reply. The arena name is
                         // not checked against arenas, and the value is only copied to a player at
                         // their next join.
                         this.getConfig().set("arenasdata." + args[1] + ".resetlvl", Integer.parseInt(args[2]));
@@ -289,21 +289,20 @@ public class Main extends JavaPlugin implements Listener {
                         }
                         else if (arenas.contains(args[1])) {
                             if (!players.containsKey(player.getName())) {
-                                final String worldName = (String)this.getConfig().get("arenasdata." + args[1] + ".world");
+                                final String worldName = this.getConfig().getString("arenasdata." + args[1] + ".world", player.getLocation().getWorld().getName());
                                 final World world = Bukkit.getServer().getWorld(worldName);
                                 // Rebuilds the start point from the values setstart wrote.
                                 // getDouble falls back to 0 for a missing key, so an arena with no
-                                // setstart starts at 0,0,0. Yaw and pitch are read back as doubles
-                                // and narrowed to float.
+                                // setstart starts at 0,0,0 in the player's world. Yaw and pitch are
+                                // read back as doubles and narrowed to float.
                                 final Location start = new Location(world, this.getConfig().getDouble("arenasdata." + args[1] + ".x"), this.getConfig().getDouble("arenasdata." + args[1] + ".y"), this.getConfig().getDouble("arenasdata." + args[1] + ".z"), (float)this.getConfig().getDouble("arenasdata." + args[1] + ".yaw"), (float)this.getConfig().getDouble("arenasdata." + args[1] + ".pitch"));
                                 // Save the return point before teleporting, or quit would send the
                                 // player back to the arena start.
                                 Main.playertp.put(player.getName(), player.getLocation());
                                 Main.playerstart.put(player.getName(), start);
-                                // The arena must have a resetlvl set with setlvl before anyone can
-                                // join it; if the key is missing, get returns null and unboxing it
-                                // to int throws.
-                                Main.playerlvl.put(player.getName(), (int)this.getConfig().get("arenasdata." + args[1] + ".resetlvl"));
+                                // An arena with no setlvl gets reset level 0, as getInt falls back to
+                                // 0 for a missing key.
+                                Main.playerlvl.put(player.getName(), this.getConfig().getInt("arenasdata." + args[1] + ".resetlvl"));
                                 // The player is marked as in game only after their return point,
                                 // start and reset level are stored.
                                 Main.players.put(player.getName(), args[1]);

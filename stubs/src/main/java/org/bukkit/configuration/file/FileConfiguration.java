@@ -30,6 +30,11 @@ public class FileConfiguration {
         return value == null ? null : value.toString();
     }
 
+    public String getString(String path, String def) {
+        String value = getString(path);
+        return value == null ? def : value;
+    }
+
     public int getInt(String path) {
         return get(path) instanceof Number number ? number.intValue() : 0;
     }
