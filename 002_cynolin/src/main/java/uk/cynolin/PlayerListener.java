@@ -187,8 +187,9 @@ public class PlayerListener implements Listener {
 					Main.playertp.remove(e.getPlayer().getName());
 				}
 				// The player was already removed from players, so later moves skip every check and
-				// the reward is paid once per run.
-				Main.econ.depositPlayer(e.getPlayer(), money);
+				// the reward is paid once per run. With Vault: false there is no economy and no
+				// reward.
+				if (Main.econ != null) Main.econ.depositPlayer(e.getPlayer(), money);
 				e.getPlayer().removePotionEffect(PotionEffectType.SPEED);
 				e.getPlayer().removePotionEffect(PotionEffectType.SLOW);
 				e.getPlayer().removePotionEffect(PotionEffectType.CONFUSION);

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static uk.cynolin.Console.assertPrinted;
 
+import java.nio.file.Files;
+
 import org.junit.jupiter.api.Test;
 
 /**
@@ -78,6 +80,18 @@ class Jobs002Test extends BothEditionsJobs {
                 "[alice title] You got | Reset", "[alice title] §balice just won! | §aCongratulations!",
                 "[alice] teleported to world 0.0 64.0 0.0", "[Vault] deposited 1000.0 to alice, balance 1000.0",
                 "[alice] " + P + "§c You are not in game!");
+    }
+
+    @Test
+    void finishWithVaultFalseClearsTheEffectsAndPaysNothing() throws Exception {
+        Console.clean();
+        Files.writeString(Console.DATA.resolve("messages.yml"), "Vault: false\n");
+        Console console = new Console("--no-vault");
+        console.play(Console.ARENA);
+        String out = console.play("alice /pk join tower", "setblock 1 69 0 170", "setblock 9 69 0 57", "alice move 1 70 0",
+                "alice move 9 70 0");
+        assertPrinted(out, "[alice title] §balice just won!", "[alice] teleported to world 0.0 64.0 0.0", "[alice] effect removed: JUMP");
+        assertFalse(out.contains("[Vault]"), out);
     }
 
     @Test
