@@ -104,7 +104,7 @@ public class Main extends JavaPlugin implements Listener{
 		    this.getServer().getPluginManager().disablePlugin(this);
 		    return;
 		}
-		setEnabled(Boolean.valueOf(true));
+		setEnabled(true);
 		}
 	
         System.out.println("=-=-=-=-=-=-=-=-=-=-=-sheepcraft-parkour-=-=-=-=-=-=-=-=-=-=-=-=");
@@ -148,7 +148,7 @@ public class Main extends JavaPlugin implements Listener{
 	if (rsp == null) {
 	   return false;
 	}
-	econ = (Economy)rsp.getProvider();
+	econ = rsp.getProvider();
 	if (econ != null) {
 	   return true;
 	}

@@ -186,19 +186,19 @@ public class Main extends JavaPlugin implements Listener {
                         player.sendMessage("§a/pk list - View a list of arenas.");
                         player.sendMessage("§3§m--------------------§r§3= " + prefix.replace("&", "§") + "§3=§3§m--------------------§r");
                     } else {
-                        player.sendMessage(String.valueOf(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§")) + FileManager.getInstance().getMainConfig().getString("cynolin.No Permission").replace("&", "§"));
+                        player.sendMessage(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§") + FileManager.getInstance().getMainConfig().getString("cynolin.No Permission").replace("&", "§"));
                     }
                     return true;
                 }
                 if (tpcmd.equalsIgnoreCase("reload")) {
                     if (player.hasPermission("pk.admin") || player.hasPermission("pk.*")) {
                         FileManager.getInstance().getMainConfig();
-                        player.sendMessage(String.valueOf(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§")) + FileManager.getInstance().getMainConfig().getString("cynolin.reload.chat").replace("&", "§"));
+                        player.sendMessage(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§") + FileManager.getInstance().getMainConfig().getString("cynolin.reload.chat").replace("&", "§"));
                         this.reloadConfig();
                         // Reloads arenas from the configuration reloadConfig has just re-read.
                         arenas = (ArrayList<String>) this.getConfig().getStringList("arenas");
                     } else {
-                        player.sendMessage(String.valueOf(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§")) + FileManager.getInstance().getMainConfig().getString("cynolin.No Permission").replace("&", "§"));
+                        player.sendMessage(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§") + FileManager.getInstance().getMainConfig().getString("cynolin.No Permission").replace("&", "§"));
                     }
 
                     return true;
@@ -208,7 +208,7 @@ public class Main extends JavaPlugin implements Listener {
                         // The arena names are shown as the list's string form, for example
                         // "[Spawn, Tower]".
                         Titles.sendTitle(player, "§3(§aParkour§3)", "§a| " + this.getConfig().getStringList("arenas") + "§a |", 15, 40, 15);
-                   }else  player.sendMessage(String.valueOf(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§")) + FileManager.getInstance().getMainConfig().getString("cynolin.No Permission").replace("&", "§"));
+                   }else  player.sendMessage(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§") + FileManager.getInstance().getMainConfig().getString("cynolin.No Permission").replace("&", "§"));
                    return true;
                 }
                 if (tpcmd.equalsIgnoreCase("create")) {
@@ -219,12 +219,12 @@ public class Main extends JavaPlugin implements Listener {
                         arenas.add(args[1]);
                         this.getConfig().set("arenas", arenas);
                         this.saveConfig();
-                        player.sendMessage(String.valueOf(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§")) + this.green + "The parkour map has been created!");
+                        player.sendMessage(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§") + this.green + "The parkour map has been created!");
                        } else {
-                           player.sendMessage(String.valueOf(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§")) + this.red + "Missing argument! Correct usage /pk create {MapName}");
+                           player.sendMessage(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§") + this.red + "Missing argument! Correct usage /pk create {MapName}");
                        }
                     } else {
-                        player.sendMessage(String.valueOf(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§")) + FileManager.getInstance().getMainConfig().getString("cynolin.No Permission").replace("&", "§"));
+                        player.sendMessage(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§") + FileManager.getInstance().getMainConfig().getString("cynolin.No Permission").replace("&", "§"));
                     }
                     return true;
                 }
@@ -234,12 +234,12 @@ public class Main extends JavaPlugin implements Listener {
                         arenas.remove(args[1]);
                         this.getConfig().set("arenas", arenas);
                         this.saveConfig();
-                        player.sendMessage(String.valueOf(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§")) + this.green + "The parkour map has been removed!");
+                        player.sendMessage(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§") + this.green + "The parkour map has been removed!");
                         } else {
-                            player.sendMessage(String.valueOf(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§")) + this.red + "Missing argument! Correct usage /pk remove {MapName}");
+                            player.sendMessage(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§") + this.red + "Missing argument! Correct usage /pk remove {MapName}");
                         }
                     } else {
-                        player.sendMessage(String.valueOf(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§")) + FileManager.getInstance().getMainConfig().getString("cynolin.No Permission").replace("&", "§"));
+                        player.sendMessage(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§") + FileManager.getInstance().getMainConfig().getString("cynolin.No Permission").replace("&", "§"));
                     }
                     return true;
                 }
@@ -251,12 +251,12 @@ public class Main extends JavaPlugin implements Listener {
                         // their next join.
                         this.getConfig().set("arenasdata." + args[1] + ".resetlvl", Integer.parseInt(args[2]));
                         this.saveConfig();
-                        player.sendMessage(String.valueOf(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§")) + this.green + "Done. Please reload config as soon as you are done.");
+                        player.sendMessage(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§") + this.green + "Done. Please reload config as soon as you are done.");
                         }else {
-                             player.sendMessage(String.valueOf(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§")) + this.red + "Missing argument! Correct usage /pk setlvl {MapName} {Y-Level}");
+                             player.sendMessage(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§") + this.red + "Missing argument! Correct usage /pk setlvl {MapName} {Y-Level}");
                          }
                     } else {
-                        player.sendMessage(String.valueOf(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§")) + FileManager.getInstance().getMainConfig().getString("cynolin.No Permission").replace("&", "§"));
+                        player.sendMessage(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§") + FileManager.getInstance().getMainConfig().getString("cynolin.No Permission").replace("&", "§"));
                     }
                     return true;
                 }
@@ -273,19 +273,19 @@ public class Main extends JavaPlugin implements Listener {
                         this.getConfig().set("arenasdata." + args[1] + ".pitch", tmp.getPitch());
                         this.getConfig().set("arenasdata." + args[1] + ".world", tmp.getWorld().getName());
                         this.saveConfig();
-                        player.sendMessage(String.valueOf(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§")) + this.green + "Done. Please reload config as soon as you are done.");
+                        player.sendMessage(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§") + this.green + "Done. Please reload config as soon as you are done.");
                       } else {
-                          player.sendMessage(String.valueOf(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§")) + this.red + "Missing argument! Correct usage /pk setstart {MapName}");
+                          player.sendMessage(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§") + this.red + "Missing argument! Correct usage /pk setstart {MapName}");
                       }
                     } else {
-                        player.sendMessage(String.valueOf(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§")) + FileManager.getInstance().getMainConfig().getString("cynolin.No Permission").replace("&", "§"));
+                        player.sendMessage(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§") + FileManager.getInstance().getMainConfig().getString("cynolin.No Permission").replace("&", "§"));
                     }
                     return true;
                 }
                 if (tpcmd.equalsIgnoreCase("join")) {
                     if (player.hasPermission("pk.user")) {
                         if(args.length != 2) {
-                            player.sendMessage(String.valueOf(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§")) + this.red + "Please specify the arena name.");
+                            player.sendMessage(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§") + this.red + "Please specify the arena name.");
                         }
                         else if (arenas.contains(args[1])) {
                             if (!players.containsKey(player.getName())) {
@@ -309,13 +309,13 @@ public class Main extends JavaPlugin implements Listener {
                                 Titles.sendTitle(player, FileManager.getInstance().getMainConfig().getString("cynolin.Join.Title.1"), FileManager.getInstance().getMainConfig().getString("cynolin.Join.Title.2"), 15, 40, 15);
                                 player.teleport(start);
                             } else {
-                                player.sendMessage(String.valueOf(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§")) + ChatColor.RED + "You are already in game!");
+                                player.sendMessage(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§") + ChatColor.RED + "You are already in game!");
                             }
                         } else {
-                            player.sendMessage(String.valueOf(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§")) + ChatColor.RED + "I can't find that arena.");
+                            player.sendMessage(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§") + ChatColor.RED + "I can't find that arena.");
                         }
                     } else {
-                        player.sendMessage(String.valueOf(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§")) + ChatColor.RED + "You don't have permission to do that!");
+                        player.sendMessage(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§") + ChatColor.RED + "You don't have permission to do that!");
                     }
                     return true;
                 }
@@ -325,14 +325,14 @@ public class Main extends JavaPlugin implements Listener {
                             // The player is removed from the in-game map before the teleport.
                             // playertp is read for the teleport and cleared afterwards.
                             Main.players.remove(player.getName());
-                            player.teleport((Location)Main.playertp.get(player.getName()));
+                            player.teleport(Main.playertp.get(player.getName()));
                             Main.playertp.remove(player.getName());
                             Titles.sendTitle(player, FileManager.getInstance().getMainConfig().getString("cynolin.Quit.Title.1"), FileManager.getInstance().getMainConfig().getString("cynolin.Quit.Title.2"), 15, 40, 15);
                         } else {
-                            player.sendMessage(String.valueOf(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§")) + ChatColor.RED + " You are not in game!");
+                            player.sendMessage(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§") + ChatColor.RED + " You are not in game!");
                         }
                     } else {
-                        player.sendMessage(String.valueOf(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§")) + ChatColor.RED + " You don't have permission to do that!");
+                        player.sendMessage(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§") + ChatColor.RED + " You don't have permission to do that!");
                     }
                     return true;
                 }
