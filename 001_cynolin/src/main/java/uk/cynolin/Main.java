@@ -192,11 +192,11 @@ public class Main extends JavaPlugin implements Listener{
                     // pk.admin or pk.* get the full help, pk.user gets only the player commands,
                     // and anyone else gets the no-permission message.
                     if (player.hasPermission("pk.admin") || (player.hasPermission("pk.*"))) {
-                    player.sendMessage(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§").replace("&", "§") + aqua + " In plugin help");
-                    player.sendMessage(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§").replace("&", "§") + aqua + " /pk help or /pk ? - Show this help");
+                    player.sendMessage(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§") + aqua + " In plugin help");
+                    player.sendMessage(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§") + aqua + " /pk help or /pk ? - Show this help");
                     player.sendMessage("");
                     player.sendMessage("");
-                    player.sendMessage(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§").replace("&", "§") + ChatColor.UNDERLINE + ChatColor.UNDERLINE + dark_aqua + " setup commands");
+                    player.sendMessage(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§") + ChatColor.UNDERLINE + ChatColor.UNDERLINE + dark_aqua + " setup commands");
                     player.sendMessage("");
                     player.sendMessage(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§") + gray +ChatColor.BOLD +ChatColor.UNDERLINE+" /pk create <arena> - creates a parkour arena");
                     player.sendMessage(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§") + gray +ChatColor.BOLD +ChatColor.UNDERLINE+" /pk setstart <arens> - Set the start point");
