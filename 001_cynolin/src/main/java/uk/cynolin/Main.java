@@ -329,11 +329,11 @@ public class Main extends JavaPlugin implements Listener{
                     if (args.length == 2){
                     // Only x, y, z and the world name are saved, not yaw or pitch, so the facing
                     // direction is not kept for join.
-                    Location tmp = player.getLocation();
-                    this.getConfig().set("arenasdata." + args[1] + ".x",tmp.getX());
-                    this.getConfig().set("arenasdata." + args[1] + ".y",tmp.getY());
-                    this.getConfig().set("arenasdata." + args[1] + ".z",tmp.getZ());
-                    this.getConfig().set("arenasdata." + args[1] + ".world",tmp.getWorld().getName());
+                    Location location = player.getLocation();
+                    this.getConfig().set("arenasdata." + args[1] + ".x",location.getX());
+                    this.getConfig().set("arenasdata." + args[1] + ".y",location.getY());
+                    this.getConfig().set("arenasdata." + args[1] + ".z",location.getZ());
+                    this.getConfig().set("arenasdata." + args[1] + ".world",location.getWorld().getName());
                     this.saveConfig();
                     player.sendMessage(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§") + green +" Done. Please reload config as soon as you are done.");
                     } else {

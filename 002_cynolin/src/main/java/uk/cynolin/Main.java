@@ -157,12 +157,12 @@ public class Main extends JavaPlugin implements Listener {
                 // /pk help.
                 player.performCommand("pk help");
             } else {
-                final String tpcmd = args[0];
+                final String subcommand = args[0];
                 // cynolin.prefix must exist in the main config, because every reply calls
                 // replace on it. The replace turns & colour codes into § codes, so "&3PK" becomes
                 // "§3PK".
                 final String prefix = FileManager.getInstance().getMainConfig().getString("cynolin.prefix");
-                if (tpcmd.equalsIgnoreCase("help") || args[0].equalsIgnoreCase("?")) {
+                if (subcommand.equalsIgnoreCase("help") || args[0].equalsIgnoreCase("?")) {
                     // Admins and holders of pk.* see both sections. pk.user alone sees only the
                     // member commands.
                     if (player.hasPermission("pk.admin") || player.hasPermission("pk.*")) {
@@ -190,7 +190,7 @@ public class Main extends JavaPlugin implements Listener {
                     }
                     return true;
                 }
-                if (tpcmd.equalsIgnoreCase("reload")) {
+                if (subcommand.equalsIgnoreCase("reload")) {
                     if (player.hasPermission("pk.admin") || player.hasPermission("pk.*")) {
                         FileManager.getInstance().getMainConfig();
                         player.sendMessage(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§") + FileManager.getInstance().getMainConfig().getString("cynolin.reload.chat").replace("&", "§"));
@@ -203,7 +203,7 @@ public class Main extends JavaPlugin implements Listener {
 
                     return true;
                 }
-                if (tpcmd.equalsIgnoreCase("list")) {
+                if (subcommand.equalsIgnoreCase("list")) {
                    if (player.hasPermission("pk.user")){
                         // The arena names are shown as the list's string form, for example
                         // "[Spawn, Tower]".
@@ -211,7 +211,7 @@ public class Main extends JavaPlugin implements Listener {
                    }else  player.sendMessage(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§") + FileManager.getInstance().getMainConfig().getString("cynolin.No Permission").replace("&", "§"));
                    return true;
                 }
-                if (tpcmd.equalsIgnoreCase("create")) {
+                if (subcommand.equalsIgnoreCase("create")) {
                     if (player.hasPermission("pk.create") || player.hasPermission("pk.*")) {
                        // Exactly one map name is accepted, so arena names are single words. The
                        // name is appended and the whole list is written back to the config.
@@ -228,7 +228,7 @@ public class Main extends JavaPlugin implements Listener {
                     }
                     return true;
                 }
-                if (tpcmd.equalsIgnoreCase("remove")) {
+                if (subcommand.equalsIgnoreCase("remove")) {
                     if (player.hasPermission("pk.create") || player.hasPermission("pk.*")) {
                         if(args.length == 2) {
                         arenas.remove(args[1]);
@@ -243,7 +243,7 @@ public class Main extends JavaPlugin implements Listener {
                     }
                     return true;
                 }
-                if (tpcmd.equalsIgnoreCase("setlvl")) {
+                if (subcommand.equalsIgnoreCase("setlvl")) {
                     if (player.hasPermission("pk.create") || player.hasPermission("pk.*")) {
                         if(args.length == 3 && args[2].matches("-?\\d{1,9}")) {
                         // A Y-level that is not an integer gets the usage reply. The arena name is
@@ -260,18 +260,18 @@ public class Main extends JavaPlugin implements Listener {
                     }
                     return true;
                 }
-                if (tpcmd.equalsIgnoreCase("setstart")) {
+                if (subcommand.equalsIgnoreCase("setstart")) {
                     if (player.hasPermission("pk.create") || player.hasPermission("pk.*")) {
                         if(args.length == 2) {
-                        final Location tmp = player.getLocation();
+                        final Location location = player.getLocation();
                         // Stores the admin's current position, including facing and world name,
                         // under arenasdata.<map> so join can rebuild it.
-                        this.getConfig().set("arenasdata." + args[1] + ".x", tmp.getX());
-                        this.getConfig().set("arenasdata." + args[1] + ".y", tmp.getY());
-                        this.getConfig().set("arenasdata." + args[1] + ".z", tmp.getZ());
-                        this.getConfig().set("arenasdata." + args[1] + ".yaw", tmp.getYaw());
-                        this.getConfig().set("arenasdata." + args[1] + ".pitch", tmp.getPitch());
-                        this.getConfig().set("arenasdata." + args[1] + ".world", tmp.getWorld().getName());
+                        this.getConfig().set("arenasdata." + args[1] + ".x", location.getX());
+                        this.getConfig().set("arenasdata." + args[1] + ".y", location.getY());
+                        this.getConfig().set("arenasdata." + args[1] + ".z", location.getZ());
+                        this.getConfig().set("arenasdata." + args[1] + ".yaw", location.getYaw());
+                        this.getConfig().set("arenasdata." + args[1] + ".pitch", location.getPitch());
+                        this.getConfig().set("arenasdata." + args[1] + ".world", location.getWorld().getName());
                         this.saveConfig();
                         player.sendMessage(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§") + this.green + "Done. Please reload config as soon as you are done.");
                       } else {
@@ -282,7 +282,7 @@ public class Main extends JavaPlugin implements Listener {
                     }
                     return true;
                 }
-                if (tpcmd.equalsIgnoreCase("join")) {
+                if (subcommand.equalsIgnoreCase("join")) {
                     if (player.hasPermission("pk.user")) {
                         if(args.length != 2) {
                             player.sendMessage(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§") + this.red + "Please specify the arena name.");
@@ -319,7 +319,7 @@ public class Main extends JavaPlugin implements Listener {
                     }
                     return true;
                 }
-                if (tpcmd.equalsIgnoreCase("quit")) {
+                if (subcommand.equalsIgnoreCase("quit")) {
                     if (player.hasPermission("pk.user")) {
                         if (Main.players.containsKey(player.getName())) {
                             // The player is removed from the in-game map before the teleport.

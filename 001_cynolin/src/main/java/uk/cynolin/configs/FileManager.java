@@ -16,9 +16,9 @@ public class FileManager {
 	 * The plugin argument is unused. The path is relative to the working directory.
 	 */
 	public void setup(final Plugin p) {
-		final File note = new File("plugins/cynolin-parkour");
-		if (!note.exists()) {
-			note.mkdir();
+		final File folder = new File("plugins/cynolin-parkour");
+		if (!folder.exists()) {
+			folder.mkdir();
 		}
 		score.reload();
 		score.load();
