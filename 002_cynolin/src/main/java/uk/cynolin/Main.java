@@ -162,7 +162,7 @@ public class Main extends JavaPlugin implements Listener {
                 // replace on it. The replace turns & colour codes into § codes, so "&3PK" becomes
                 // "§3PK".
                 final String prefix = FileManager.getInstance().getMainConfig().getString("cynolin.prefix");
-                if (subcommand.equalsIgnoreCase("help") || args[0].equalsIgnoreCase("?")) {
+                if (subcommand.equalsIgnoreCase("help") || subcommand.equalsIgnoreCase("?")) {
                     // Admins and holders of pk.* see both sections. pk.user alone sees only the
                     // member commands.
                     if (player.hasPermission("pk.admin") || player.hasPermission("pk.*")) {
